@@ -1,0 +1,95 @@
+package com.selmeno.tools.vioces.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.selmeno.tools.vioces.R;
+
+/**
+ * Binds my_dialog_exit, whose root must be a LinearLayout. It looks up the same ids and types as
+ * UiCommsDialogExitBinding, so a root from either layout binds with either class.
+ */
+public final class MyDialogExitBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout exitBlsLine;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvPositive;
+
+  private MyDialogExitBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout exitBlsLine,
+      @NonNull TextView tvCancel, @NonNull TextView tvPositive) {
+    this.rootView = rootView;
+    this.exitBlsLine = exitBlsLine;
+    this.tvCancel = tvCancel;
+    this.tvPositive = tvPositive;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static MyDialogExitBinding inflate(@NonNull LayoutInflater inflater) {
+    // Without a parent, the root element's layout_* attributes are dropped.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MyDialogExitBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params, and attaching is left to the check below.
+    View root = inflater.inflate(R.layout.my_dialog_exit, parent, false);
+    // A true flag requires a non-null parent.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MyDialogExitBinding bind(@NonNull View rootView) {
+    // A missing view breaks out with its id, which names it in the error.
+    int id;
+    // The first missing view ends the block, and id keeps its value for the error message.
+    missingId: {
+      id = R.id.exit_bls_line;
+      LinearLayout exitBlsLine = ViewBindings.findChildViewById(rootView, id);
+      if (exitBlsLine == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_cancel;
+      TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_positive;
+      TextView tvPositive = ViewBindings.findChildViewById(rootView, id);
+      if (tvPositive == null) {
+        break missingId;
+      }
+
+      // This throws a ClassCastException if the root is not a LinearLayout.
+      return new MyDialogExitBinding((LinearLayout) rootView, exitBlsLine, tvCancel, tvPositive);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
