@@ -11,6 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.selmeno.comms.http.FileEntity;
 import com.selmeno.comms.http.HttpUtil;
 import com.selmeno.comms.http.ResCallBack;
+import com.selmeno.tools.vioces.Data;
 import com.selmeno.tools.vioces.record.AudioFileUtil;
 import com.selmeno.tools.vioces.record.AudioRecorder;
 import com.selmeno.tools.vioces.utils.FileUtils;
@@ -55,7 +56,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
 
     private void preUpload(final Uri uri) {
         state.setValue(STATUE_UPLOADING);
-        HttpUtil.get().post("http://203.0.113.10:8888/pdftools/getKey", new ResCallBack() {
+        HttpUtil.get().post(Data.getApiUrl("getKey"), new ResCallBack() {
             @Override
             public void resData(Object resObj) {
                 try {
@@ -76,7 +77,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
     private Runnable checkRunnable = new Runnable() {
         @Override
         public void run() {
-            HttpUtil.get().postGetByte(getApplication(), "http://203.0.113.10:8888/pdftools/downf", new ResCallBack() {
+            HttpUtil.get().postGetByte(getApplication(), Data.getApiUrl("downf"), new ResCallBack() {
                 @Override
                 public void resData(Object resObj) {
                     try {
@@ -130,7 +131,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
             }
             entity.setInput(is);
             handler.removeCallbacks(checkRunnable);
-            HttpUtil.get().postFile(getApplication(), "http://203.0.113.10:8888/pdftools/wav2txt", new ResCallBack() {
+            HttpUtil.get().postFile(getApplication(), Data.getApiUrl("wav2txt"), new ResCallBack() {
                 @Override
                 public void resData(Object resObj) {
                     state.setValue(STATUE_UPLOADED);
