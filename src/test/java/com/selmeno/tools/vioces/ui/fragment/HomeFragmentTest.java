@@ -1,0 +1,146 @@
+package com.selmeno.tools.vioces.ui.fragment;
+
+import static com.selmeno.tools.vioces.AppDriver.all;
+import static com.selmeno.tools.vioces.AppDriver.insert;
+import static com.selmeno.tools.vioces.AppDriver.openMain;
+import static com.selmeno.tools.vioces.AppDriver.shownTitles;
+import static com.selmeno.tools.vioces.AppDriver.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selmeno.tools.vioces.R;
+import com.selmeno.tools.vioces.database.bean.Lines;
+import com.selmeno.tools.vioces.dialog.AddLinesDialog;
+import com.selmeno.tools.vioces.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private MainActivity main;
+    private RecyclerView list;
+
+    private void openWith(Lines... lines) {
+        insert(lines);
+        main = openMain();
+        list = main.findViewById(R.id.recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == lines.length);
+    }
+
+    private Dialog openAddDialog() {
+        main.findViewById(R.id.nv_add_lines).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog dialog, String title, String content) {
+        ((EditText) dialog.findViewById(R.id.input_lines_title)).setText(title);
+        ((EditText) dialog.findViewById(R.id.input_lines_content)).setText(content);
+        dialog.findViewById(R.id.add_finish).performClick();
+    }
+
+    /**
+     * The field that the dialog's shake last ran on, or null when it has not run.
+     */
+    private Object shaken() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Field field = AddLinesDialog.class.getDeclaredField("animator");
+        field.setAccessible(true);
+        ObjectAnimator animator = (ObjectAnimator) field.get(main.getSupportFragmentManager().findFragmentByTag("LinesDialog"));
+        return animator.getAnimatedFraction() == 1f ? animator.getTarget() : null;
+    }
+
+    private View popupEntry(int row, int entry) {
+        shownTitles(list);
+        list.getChildAt(row).performLongClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);
+    }
+
+    @Test
+    public void listShowsSavedLinesNewestFirst() {
+        openWith(new Lines(1000, "旧的", "第一段"), new Lines(3000, "最新", "第三段"), new Lines(2000, "中间", "第二段"));
+        assertEquals(Arrays.asList("最新", "中间", "旧的"), shownTitles(list));
+        TextView desc = list.getChildAt(0).findViewById(R.id.lines_desc);
+        assertEquals("第三段", desc.getText().toString());
+    }
+
+    @Test
+    public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() throws Exception {
+        openWith(new Lines(1000, "旧的", "第一段"));
+        Dialog dialog = openAddDialog();
+        assertEquals("添加台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
+        EditText title = dialog.findViewById(R.id.input_lines_title);
+        EditText content = dialog.findViewById(R.id.input_lines_content);
+
+        assertNull(shaken());
+        type(dialog, "   ", "有内容");
+        assertSame(title, shaken());
+        type(dialog, "标题", "  ");
+        assertSame(content, shaken());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, all().size());
+
+        type(dialog, "新台词", "第一行\n第二行");
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("新台词", "旧的"), shownTitles(list));
+        List<Lines> saved = all();
+        assertEquals("新台词", saved.get(0).getTitle());
+        assertEquals("第一行\n第二行", saved.get(0).getContent());
+    }
+
+    @Test
+    public void tapOrPopupViewOpensTheRowForEditingAndSavingChangesIt() {
+        openWith(new Lines(1000, "甲", "甲的内容"), new Lines(2000, "乙", "乙的内容"));
+        shownTitles(list);
+        list.getChildAt(1).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("编辑台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
+        assertEquals("甲", ((EditText) dialog.findViewById(R.id.input_lines_title)).getText().toString());
+        assertEquals("甲的内容", ((EditText) dialog.findViewById(R.id.input_lines_content)).getText().toString());
+        type(dialog, "甲改", "新内容");
+        waitUntil(() -> shownTitles(list).contains("甲改"));
+        assertEquals(Arrays.asList("乙", "甲改"), shownTitles(list));
+        assertEquals("新内容", all().get(1).getContent());
+        assertEquals(2, all().size());
+
+        popupEntry(0, R.id.playView).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertEquals("乙", ((EditText) second.findViewById(R.id.input_lines_title)).getText().toString());
+        type(second, "乙改", "乙的新内容");
+        waitUntil(() -> shownTitles(list).contains("乙改"));
+        assertEquals(Arrays.asList("乙改", "甲改"), shownTitles(list));
+        assertEquals(2, all().size());
+    }
+
+    @Test
+    public void popupDeleteRemovesTheRowFromListAndDatabase() {
+        openWith(new Lines(1000, "甲", "一"), new Lines(2000, "乙", "二"), new Lines(3000, "丙", "三"));
+        popupEntry(1, R.id.deleteView).performClick();
+        waitUntil(() -> all().size() == 2);
+        assertEquals(Arrays.asList("丙", "甲"), shownTitles(list));
+        assertEquals(Arrays.asList(3000L, 1000L), Arrays.asList(all().get(0).getId(), all().get(1).getId()));
+    }
+}
