@@ -4,8 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +17,7 @@ import com.selmeno.tools.vioces.database.bean.Lines;
 import com.selmeno.tools.vioces.database.dao.LinesDao;
 import com.selmeno.tools.vioces.ui.MainActivity;
 import com.selmeno.tools.vioces.uistar.SplashActivity;
+import com.selmeno.tools.vioces.view.LinesTextView;
 
 import org.robolectric.Robolectric;
 
@@ -95,5 +99,30 @@ public final class AppDriver {
             titles.add(((TextView) list.getChildAt(i).findViewById(R.id.lines_title)).getText().toString());
         }
         return titles;
+    }
+
+    /**
+     * The characters that the text view draws in the read colour, and in any other colour.
+     */
+    public static String[] drawn(LinesTextView lines, int readColor) {
+        StringBuilder read = new StringBuilder();
+        StringBuilder unread = new StringBuilder();
+        lines.draw(new Canvas() {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                (paint.getColor() == readColor ? read : unread).append(text, index, count);
+            }
+        });
+        return new String[]{read.toString(), unread.toString()};
+    }
+
+    /**
+     * Moves a seek bar as a user's drag does.
+     */
+    public static void drag(SeekBar bar, int progress) {
+        SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onStopTrackingTouch(bar);
     }
 }

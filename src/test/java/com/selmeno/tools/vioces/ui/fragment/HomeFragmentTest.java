@@ -6,12 +6,9 @@ import static com.selmeno.tools.vioces.AppDriver.openMain;
 import static com.selmeno.tools.vioces.AppDriver.shownTitles;
 import static com.selmeno.tools.vioces.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -22,16 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selmeno.tools.vioces.R;
 import com.selmeno.tools.vioces.database.bean.Lines;
-import com.selmeno.tools.vioces.dialog.AddLinesDialog;
 import com.selmeno.tools.vioces.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,14 +58,17 @@ public class HomeFragmentTest {
     }
 
     /**
-     * The field that the dialog's shake last ran on, or null when it has not run.
+     * How far each field moves sideways over the next 400 ms.
      */
-    private Object shaken() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        Field field = AddLinesDialog.class.getDeclaredField("animator");
-        field.setAccessible(true);
-        ObjectAnimator animator = (ObjectAnimator) field.get(main.getSupportFragmentManager().findFragmentByTag("LinesDialog"));
-        return animator.getAnimatedFraction() == 1f ? animator.getTarget() : null;
+    private static float[] sway(View... fields) {
+        float[] moved = new float[fields.length];
+        for (int step = 0; step < 40; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            for (int i = 0; i < fields.length; i++) {
+                moved[i] = Math.max(moved[i], Math.abs(fields[i].getTranslationX()));
+            }
+        }
+        return moved;
     }
 
     private View popupEntry(int row, int entry) {
@@ -86,18 +86,21 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() throws Exception {
+    public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() {
         openWith(new Lines(1000, "旧的", "第一段"));
         Dialog dialog = openAddDialog();
         assertEquals("添加台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
         EditText title = dialog.findViewById(R.id.input_lines_title);
         EditText content = dialog.findViewById(R.id.input_lines_content);
 
-        assertNull(shaken());
+        ShadowChoreographer.setPaused(true);
         type(dialog, "   ", "有内容");
-        assertSame(title, shaken());
+        float[] moved = sway(title, content);
+        assertTrue(moved[0] > 1 && moved[1] == 0);
         type(dialog, "标题", "  ");
-        assertSame(content, shaken());
+        moved = sway(title, content);
+        assertTrue(moved[0] == 0 && moved[1] > 1);
+        ShadowChoreographer.setPaused(false);
         assertTrue(dialog.isShowing());
         assertEquals(1, all().size());
 
