@@ -3,6 +3,7 @@ package com.selmeno.tools.vioces;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -20,7 +21,9 @@ import com.selmeno.tools.vioces.uistar.SplashActivity;
 import com.selmeno.tools.vioces.view.LinesTextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,11 +48,12 @@ public final class AppDriver {
     }
 
     /**
-     * Runs the main looper until the condition holds, while the app's threads do their work.
+     * Runs the main looper, its clock going on with the real one, until the condition holds, while
+     * the app's threads do their work.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -60,6 +64,15 @@ public final class AppDriver {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Taps the main screen's add button and returns the dialog that opens.
+     */
+    public static Dialog openAddDialog(MainActivity main) {
+        main.findViewById(R.id.nv_add_lines).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 
     public static <T> T offMain(Callable<T> call) {

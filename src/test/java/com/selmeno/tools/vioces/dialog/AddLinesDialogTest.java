@@ -1,7 +1,7 @@
 package com.selmeno.tools.vioces.dialog;
 
+import static com.selmeno.tools.vioces.AppDriver.openAddDialog;
 import static com.selmeno.tools.vioces.AppDriver.openMain;
-import static com.selmeno.tools.vioces.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +31,7 @@ public class AddLinesDialogTest {
     @Test
     public void importTextAsksForStorageThenPicksATextFileWhoseTextFillsTheContent() throws Exception {
         MainActivity main = openMain();
-        main.findViewById(R.id.nv_add_lines).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openAddDialog(main);
 
         dialog.findViewById(R.id.import_text).performClick();
         assertEquals(AddLinesDialog.REQUEST_STORAGE, shadowOf(main).getNextStartedActivityForResult().requestCode);

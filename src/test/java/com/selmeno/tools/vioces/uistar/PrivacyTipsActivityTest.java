@@ -18,8 +18,6 @@ import com.selmeno.tools.vioces.Data;
 import com.selmeno.tools.vioces.R;
 import com.selmeno.tools.vioces.ui.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTipsActivityTest {
-
-    @Before
-    public void serverOnThisMachine() {
-        System.setProperty("vioces.server", "http://127.0.0.1:8888");
-    }
-
-    @After
-    public void clearServer() {
-        System.clearProperty("vioces.server");
-    }
 
     /**
      * Opens the page that the intent asks for and checks its title and address; back closes it.

@@ -2,6 +2,7 @@ package com.selmeno.tools.vioces.ui.fragment;
 
 import static com.selmeno.tools.vioces.AppDriver.all;
 import static com.selmeno.tools.vioces.AppDriver.insert;
+import static com.selmeno.tools.vioces.AppDriver.openAddDialog;
 import static com.selmeno.tools.vioces.AppDriver.openMain;
 import static com.selmeno.tools.vioces.AppDriver.shownTitles;
 import static com.selmeno.tools.vioces.AppDriver.waitUntil;
@@ -45,12 +46,6 @@ public class HomeFragmentTest {
         waitUntil(() -> list.getAdapter().getItemCount() == lines.length);
     }
 
-    private Dialog openAddDialog() {
-        main.findViewById(R.id.nv_add_lines).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static void type(Dialog dialog, String title, String content) {
         ((EditText) dialog.findViewById(R.id.input_lines_title)).setText(title);
         ((EditText) dialog.findViewById(R.id.input_lines_content)).setText(content);
@@ -88,7 +83,7 @@ public class HomeFragmentTest {
     @Test
     public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() {
         openWith(new Lines(1000, "旧的", "第一段"));
-        Dialog dialog = openAddDialog();
+        Dialog dialog = openAddDialog(main);
         assertEquals("添加台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
         EditText title = dialog.findViewById(R.id.input_lines_title);
         EditText content = dialog.findViewById(R.id.input_lines_content);
