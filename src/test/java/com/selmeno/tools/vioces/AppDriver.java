@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
@@ -75,9 +76,11 @@ public final class AppDriver {
         return ShadowDialog.getLatestDialog();
     }
 
+    private static final ExecutorService DATABASE = Executors.newSingleThreadExecutor();
+
     public static <T> T offMain(Callable<T> call) {
         try {
-            return Executors.newSingleThreadExecutor().submit(call).get();
+            return DATABASE.submit(call).get();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
