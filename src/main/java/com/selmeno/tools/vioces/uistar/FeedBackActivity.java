@@ -33,7 +33,6 @@ public class FeedBackActivity extends AppCompatActivity {
         binding = UiCommsFeedBackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActivityUtils.addBackButtonToToolbar(this, binding.toolbar);
-        setContentView(R.layout.ui_comms_feed_back);
         adjest_your_data = (EditText) findViewById(R.id.adjest_your_data);
         adjest_your_phone = (EditText) findViewById(R.id.adjest_your_phone);
     }

@@ -205,6 +205,10 @@ public class FloatingWindowTest {
         assertEquals(AndroidUtils.dp2px(150), params.width);
         assertEquals(height + 60, params.height);
         touch(corner, MotionEvent.ACTION_UP, -295, -935);
+        advance(50);
+        int[] handle = new int[2];
+        corner.getLocationInWindow(handle);
+        assertTrue(handle[0] + corner.getWidth() <= root.getWidth() && handle[1] + corner.getHeight() <= root.getHeight());
 
         root.findViewById(R.id.close).performClick();
         assertTrue(windows().isEmpty());

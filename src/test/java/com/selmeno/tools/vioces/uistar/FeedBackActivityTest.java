@@ -4,10 +4,13 @@ import static com.selmeno.tools.vioces.AppDriver.openMain;
 import static com.selmeno.tools.vioces.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selmeno.tools.vioces.R;
@@ -31,7 +34,7 @@ import server.SttServer;
 public class FeedBackActivityTest {
 
     @Test
-    public void anEmptySuggestionIsRefusedAndAFilledOneReachesTheServerAndClosesThePage() throws Exception {
+    public void anEmptySuggestionIsRefusedTheUpArrowClosesThePageAndAFilledOneReachesTheServerAndClosesIt() throws Exception {
         File stored = File.createTempFile("feedback", ".txt");
         HttpServer server = SttServer.start(0, stored);
         String address = System.getProperty("vioces.server");
@@ -49,6 +52,14 @@ public class FeedBackActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, stored.length());
             assertFalse(page.isFinishing());
+            ViewGroup toolbar = page.findViewById(R.id.toolbar);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) {
+                    toolbar.getChildAt(i).performClick();
+                }
+            }
+            assertTrue(page.isFinishing());
+            page = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 
             ((EditText) page.findViewById(R.id.adjest_your_data)).setText("希望能调节行距");
             ((EditText) page.findViewById(R.id.adjest_your_phone)).setText("13800000000");
