@@ -244,15 +244,16 @@ public class AddLinesDialog extends DialogFragment implements View.OnClickListen
                     }
                 });
             } else {
-                // Title and content were captured as final strings before this task is queued.
+                // The row, title and content are captured as finals before this task is queued.
+                final Lines lines = curLines;
                 MyThreadPool.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        curLines.setTitle(title);
-                        curLines.setContent(content);
-                        App.getInstance().getDatabase().linesDao().update(curLines);
+                        lines.setTitle(title);
+                        lines.setContent(content);
+                        App.getInstance().getDatabase().linesDao().update(lines);
                         if (onSaveCallback != null) {
-                            onSaveCallback.onSave(curLines.getId(), true);
+                            onSaveCallback.onSave(lines.getId(), true);
                         }
                     }
                 });

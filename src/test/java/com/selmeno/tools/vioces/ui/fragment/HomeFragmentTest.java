@@ -7,6 +7,7 @@ import static com.selmeno.tools.vioces.AppDriver.openMain;
 import static com.selmeno.tools.vioces.AppDriver.shownTitles;
 import static com.selmeno.tools.vioces.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selmeno.tools.vioces.R;
 import com.selmeno.tools.vioces.database.bean.Lines;
 import com.selmeno.tools.vioces.ui.MainActivity;
+import com.selmeno.tools.vioces.utils.MyThreadPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -108,7 +112,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void tapOrPopupViewOpensTheRowForEditingAndSavingChangesIt() {
+    public void tapOrPopupViewOpensTheRowForEditingAndSavingChangesIt() throws InterruptedException {
         openWith(new Lines(1000, "甲", "甲的内容"), new Lines(2000, "乙", "乙的内容"));
         shownTitles(list);
         list.getChildAt(1).performClick();
@@ -117,7 +121,24 @@ public class HomeFragmentTest {
         assertEquals("编辑台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
         assertEquals("甲", ((EditText) dialog.findViewById(R.id.input_lines_title)).getText().toString());
         assertEquals("甲的内容", ((EditText) dialog.findViewById(R.id.input_lines_content)).getText().toString());
+        // The pool's threads are busy until the dialog has closed, so the save runs after that.
+        MyThreadPool pool = MyThreadPool.getInstance();
+        CountDownLatch busy = new CountDownLatch(pool.getCorePoolSize());
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < pool.getCorePoolSize(); i++) {
+            pool.execute(() -> {
+                busy.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        assertTrue(busy.await(10, TimeUnit.SECONDS));
         type(dialog, "甲改", "新内容");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        release.countDown();
         waitUntil(() -> shownTitles(list).contains("甲改"));
         assertEquals(Arrays.asList("乙", "甲改"), shownTitles(list));
         assertEquals("新内容", all().get(1).getContent());
