@@ -1,5 +1,6 @@
 package com.selmeno.tools.vioces.database;
 
+import static com.selmeno.tools.vioces.AppDriver.all;
 import static com.selmeno.tools.vioces.AppDriver.dao;
 import static com.selmeno.tools.vioces.AppDriver.insert;
 import static com.selmeno.tools.vioces.AppDriver.offMain;
@@ -30,7 +31,7 @@ public class LinesDaoTest {
     @Test
     public void getAllIsNewestFirstAndQueryByIdFindsOnlyThatRow() {
         insert(new Lines(20, "b", "2"), new Lines(30, "c", "3"), new Lines(10, "a", "1"));
-        assertEquals(Arrays.asList(30L, 20L, 10L), ids(offMain(() -> dao().getAll())));
+        assertEquals(Arrays.asList(30L, 20L, 10L), ids(all()));
         assertEquals("b", offMain(() -> dao().query(20)).getTitle());
         assertNull(offMain(() -> dao().query(40)));
     }
