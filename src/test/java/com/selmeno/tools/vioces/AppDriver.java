@@ -21,6 +21,7 @@ import com.selmeno.tools.vioces.uistar.SplashActivity;
 import com.selmeno.tools.vioces.view.LinesTextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,11 +42,15 @@ public final class AppDriver {
      * Launches SplashActivity, agrees to the consent panel and opens the main screen it starts.
      */
     public static MainActivity openMain() {
+        return startMain().get();
+    }
+
+    public static ActivityController<MainActivity> startMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.privacy_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
     /**

@@ -307,9 +307,8 @@ public class AddLinesDialog extends DialogFragment implements View.OnClickListen
     private void handleTextFile(Uri uri) {
         if (getContext() == null) return;
         // The whole file is read, then decoded with the platform default charset. On failure the
-        // trace is printed and the content is left unchanged.
-        try {
-            InputStream is = getContext().getContentResolver().openInputStream(uri);
+        // trace is printed and the content is left unchanged. The stream is closed either way.
+        try (InputStream is = getContext().getContentResolver().openInputStream(uri)) {
             // collect all bytes first so multi-byte characters are not split between reads
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024 * 4];

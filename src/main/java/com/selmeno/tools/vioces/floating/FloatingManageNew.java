@@ -123,7 +123,10 @@ public class FloatingManageNew {
     public void close(boolean destroy) {
         // Reset runs first so no pending tick touches the view after it leaves the window.
         reset();
-        windowManager.removeView(floating.getView());
+        // A hidden view has already left the window.
+        if (!isHidden) {
+            windowManager.removeView(floating.getView());
+        }
         if (destroy) {
             // Size goes back to WRAP_CONTENT so a newly created view is not held to the old size.
             // x and y are kept.
@@ -172,7 +175,7 @@ public class FloatingManageNew {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (floating != null) {
+            if (floating != null && linesChar != null) {
                 // The index starts at -1, so the first tick highlights character 0. At 400 ms, a
                 // 10-character line ends on the eleventh tick, about 4.4 s after start.
                 lastLinesIndex++;

@@ -84,6 +84,9 @@ public class FloatingManageOld {
         } else {
             linesChar = null;
         }
+        if (floating != null) {
+            floating.setLines(lines);
+        }
         return this;
     }
 
@@ -112,7 +115,10 @@ public class FloatingManageOld {
 
     public void close(boolean destroy) {
         reset();
-        windowManager.removeView(floating.getView());
+        // A hidden view has already left the window.
+        if (!isHidden) {
+            windowManager.removeView(floating.getView());
+        }
         if (destroy) {
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;

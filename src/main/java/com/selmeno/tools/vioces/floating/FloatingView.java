@@ -385,7 +385,7 @@ public class FloatingView {
         // 播放控制器展示和隐藏动画
         playControlAnimatorShow.playTogether(ObjectAnimator.ofFloat(binding.playController, "scaleX", 0.3f, 1.0f, 1.1f, 1f),
                 ObjectAnimator.ofFloat(binding.playController, "scaleY", 0.3f, 1.0f, 1.1f, 1f),
-                ObjectAnimator.ofFloat(binding.playController, "alpha", 0.5f, 5.0f));
+                ObjectAnimator.ofFloat(binding.playController, "alpha", 0.5f, 1.0f));
         playerControlAnimatorHide.playTogether(ObjectAnimator.ofFloat(binding.playController, "scaleX", 1.0f, 0.3f),
                 ObjectAnimator.ofFloat(binding.playController, "scaleY", 1.0f, 0.3f),
                 ObjectAnimator.ofFloat(binding.playController, "alpha", 1.0f, 0.5f));

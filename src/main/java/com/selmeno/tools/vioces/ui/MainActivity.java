@@ -41,7 +41,9 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: the tabs below, and the bar's choice, start afresh on
+        // every create.
+        super.onCreate(null);
         // Keeps the soft keyboard hidden when the activity opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         ActivityUtils.initStatusBar(getWindow(), this);
@@ -65,6 +67,7 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
 
     private void initView() {
         binding.navigation.setItemIconTintList(null);
+        binding.navigation.setSaveEnabled(false);
         binding.navigation.setOnNavigationItemSelectedListener(this);
         binding.nvAddLines.setOnClickListener(v -> openDialog(null));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -127,9 +130,10 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
                     public void run() {
                         // This runs on a pool thread, so a fragment's onSave must not touch its
                         // views directly.
-                        for (int i = 0; i < fragmentList.size(); i++) {
-                            if (fragmentList.get(i) instanceof AddLinesDialog.OnSaveCallback) {
-                                ((AddLinesDialog.OnSaveCallback) fragmentList.get(i)).onSave(id, b);
+                        // A copy is walked, as onDestroy may clear the list meanwhile.
+                        for (Fragment fragment : fragmentList.toArray(new Fragment[0])) {
+                            if (fragment instanceof AddLinesDialog.OnSaveCallback) {
+                                ((AddLinesDialog.OnSaveCallback) fragment).onSave(id, b);
                             }
                         }
                     }

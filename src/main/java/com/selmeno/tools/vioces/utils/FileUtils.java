@@ -70,10 +70,11 @@ public class FileUtils {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(context, uri);
         long fileSize = getFileSizeFromUri(context, uri);
-        long bitrate = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
+        String bitrateText = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        long bitrate = bitrateText == null ? 0 : Long.parseLong(bitrateText);
         // Bitrate is in bits per second, so bytes × 8 ÷ bitrate gives whole seconds, truncated.
-        // For example, 4,000,000 bytes at 128,000 bps gives 250. A zero bitrate returns 0 instead
-        // of dividing by zero.
+        // For example, 4,000,000 bytes at 128,000 bps gives 250. A missing or zero bitrate returns
+        // 0 instead of dividing by zero.
         return bitrate > 0 ? (fileSize * 8 / bitrate) : 0;
     }
 
@@ -81,8 +82,8 @@ public class FileUtils {
         int duration = (int) getAudioDuration(context, uri);
         int sec = duration % 60;
         int min = duration / 60;
-        // Width 2 pads with spaces, not zeros, so 65 s formats as " 1: 5".
-        return String.format(Locale.getDefault(), "%2d:%2d", min, sec);
+        // Width 2 pads with zeros, so 65 s formats as "01:05".
+        return String.format(Locale.getDefault(), "%02d:%02d", min, sec);
     }
 
     /**

@@ -77,11 +77,14 @@ public class LinesTextView extends AppCompatTextView {
     }
 
     private void initChars(CharSequence text){
-        // Null or empty text leaves textChar and charWidths unchanged.
+        // Null or empty text clears textChar and charWidths, so nothing old is drawn.
         if (paint != null && text != null && text.length() > 0) {
             textChar = text.toString().toCharArray();
             charWidths = new float[text.length()];
             paint.getTextWidths(text.toString(), charWidths);
+        } else {
+            textChar = null;
+            charWidths = null;
         }
     }
 
@@ -110,6 +113,10 @@ public class LinesTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
         initChars(text);
+        // A view already laid out keeps its size, so the scroll range follows the new text here.
+        if (getLayout() != null) {
+            scrollableY = getLayout().getHeight() - getHeight();
+        }
     }
 
     @Override
@@ -146,6 +153,10 @@ public class LinesTextView extends AppCompatTextView {
                     }
                 }
                 lastY = event.getY();
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                inTouch = false;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -222,7 +233,8 @@ public class LinesTextView extends AppCompatTextView {
 
         int upY = getScrollY();
         if (upY < curLineBaseY - getLineHeight()) {
-            scrollAnimator.setIntValues(upY, curLineBaseY - getLineHeight());
+            // Never past the end of the text.
+            scrollAnimator.setIntValues(upY, Math.min(curLineBaseY - getLineHeight(), (int) scrollableY));
             scrollAnimator.start();
         }
     }
@@ -240,14 +252,15 @@ public class LinesTextView extends AppCompatTextView {
         }
         // s is the first char of the current visual line, and lW is that line's width including
         // char i+1. With width 100 and 30 px chars, chars 0–2 total 90. Adding char 3 gives 120,
-        // so chars 0–2 are drawn and char 3 starts the next line with lW 30.
+        // so chars 0–2 are drawn and char 3 starts the next line with lW 30. A newline at i ends
+        // the line before it, and char i+1 starts the next one.
         for (int i = start,s=start; i < end; i++) {
             lW += charWidths[i + 1];
-            if (textChar[s] == '\n'){
-                s++;
+            if (textChar[i] == '\n'){
+                canvas.drawText(textChar, s, i - s, 0, baseY, highLightPaint);
+                s = i + 1;
                 baseY += getLineHeight();
-                lW = 0;
-                continue;
+                lW = charWidths[i + 1];
             }
             if (lW > getWidth()) {
                 canvas.drawText(textChar, s, i - s +1, 0, baseY, highLightPaint);
@@ -295,6 +308,13 @@ public class LinesTextView extends AppCompatTextView {
 
         for (int i = start, s=start; i < end; i++) {
             lW += charWidths[i + 1];
+            if (textChar[i] == '\n') {
+                canvas.drawText(textChar, s, i - s, curBaseX, y, paint);
+                y += getLineHeight();
+                lW = charWidths[i + 1];
+                s = i + 1;
+                curBaseX = 0;
+            }
             if (lW > getWidth()) {
                 canvas.drawText(textChar, s, i - s +1 , curBaseX, y, paint);
                 y += getLineHeight();
@@ -332,7 +352,7 @@ public class LinesTextView extends AppCompatTextView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         onScrollListener =null;
-        animate().cancel();
+        scrollAnimator.cancel();
     }
 
     public interface OnScrollListener {

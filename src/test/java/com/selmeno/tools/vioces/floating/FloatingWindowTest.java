@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +59,12 @@ public class FloatingWindowTest {
     private RecyclerView list;
 
     @Before
-    public void openHome() {
+    public void openHome() throws Exception {
+        // The window manager singleton outlives each test's application; it is given this one's,
+        // as a new process would give it.
+        Field windowManager = FloatingManageNew.class.getDeclaredField("windowManager");
+        windowManager.setAccessible(true);
+        windowManager.set(FloatingManageNew.getInstance(), App.getInstance().getSystemService(android.content.Context.WINDOW_SERVICE));
         ShadowChoreographer.setPaused(true);
         insert(new Lines(1000, "甲", FIRST), new Lines(2000, "乙", SECOND));
         main = openMain();
@@ -250,6 +256,47 @@ public class FloatingWindowTest {
         shown.performClick();
         advance(400);
         assertEquals("床", drawn(shown)[0]);
+    }
+
+    @Test
+    public void aRowUsedWhileTheWindowIsHiddenForSettingsReplacesIt() {
+        use(1, true, true);
+        window().findViewById(R.id.lines).performClick();
+        advance(2 * 400);
+        window().findViewById(R.id.settings).performClick();
+        advance(50);
+        assertTrue(windows().isEmpty());
+        use(0, true, true);
+        LinesTextView shown = window().findViewById(R.id.lines);
+        assertEquals(SECOND, shown.getText().toString());
+        shown.performClick();
+        advance(400);
+        assertEquals("举", drawn(shown)[0]);
+    }
+
+    @Test
+    public void aWindowClosedButKeptShowsAgainWithoutLinesAndPlaysNothing() {
+        use(1, true, true);
+        FloatingManageNew manager = FloatingManageNew.getInstance();
+        manager.close(false);
+        advance(50);
+        assertTrue(windows().isEmpty());
+        manager.show();
+        manager.startASR();
+        advance(2 * 400);
+        assertEquals("", drawn((LinesTextView) window().findViewById(R.id.lines))[0]);
+    }
+
+    @Test
+    public void theEarlierWindowShowsLinesSetLaterAndClosesWhileHidden() {
+        FloatingManageOld old = FloatingManageOld.getInstance();
+        old.setLines(FIRST).show();
+        old.setLines(SECOND);
+        assertEquals(SECOND, ((LinesTextView) window().findViewById(R.id.lines)).getText().toString());
+        old.hide();
+        advance(50);
+        old.close(true);
+        assertTrue(windows().isEmpty());
     }
 
     private static void pick(SettingsActivity settings, int swatch, int index) {

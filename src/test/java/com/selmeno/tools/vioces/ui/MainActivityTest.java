@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selmeno.tools.vioces.AppDriver;
 import com.selmeno.tools.vioces.R;
 import com.selmeno.tools.vioces.database.bean.Lines;
 import com.selmeno.tools.vioces.ui.fragment.HomeFragment;
@@ -25,6 +26,7 @@ import com.selmeno.tools.vioces.ui.fragment.MyFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,26 @@ public class MainActivityTest {
         assertTrue(home.isVisible() && my.isHidden());
         assertSame(list, home.getView().findViewById(R.id.recycler));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedMainScreenHoldsOneHomeAndStillSwitchesTabs() {
+        ActivityController<MainActivity> controller = AppDriver.startMain();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.nv_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int homes = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            homes += fragment instanceof HomeFragment ? 1 : 0;
+        }
+        assertEquals(1, homes);
+        BottomNavigationView navigation = main.findViewById(R.id.navigation);
+        assertEquals(R.id.nv_home, navigation.getSelectedItemId());
+        navigation.setSelectedItemId(R.id.nv_my);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, MyFragment.class).isVisible() && !shown(main, HomeFragment.class).isVisible());
     }
 
     @Test

@@ -6,17 +6,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,12 +33,27 @@ public class LinesTextViewTest {
 
     private static LinesTextView laidOut(String text, int width, int height) {
         LinesTextView view = new LinesTextView(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         view.setReadColor(Color.RED);
         view.setText(text);
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         return view;
+    }
+
+    /**
+     * Each piece of text that the view draws, with its baseline and whether it is read.
+     */
+    private static List<String> pieces(LinesTextView view) {
+        List<String> pieces = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, Paint paint) {
+                pieces.add((int) y + (paint.getColor() == Color.RED ? " read " : " ") + new String(text, index, count));
+            }
+        });
+        return pieces;
     }
 
     private static void drag(View view, float fromY, float toY) {
@@ -57,10 +79,23 @@ public class LinesTextViewTest {
     }
 
     @Test
+    public void aLineBreakStartsANewLineInReadAndUnreadText() {
+        LinesTextView view = laidOut("床前\n明月光", 300, 100);
+        int first = (int) view.getTextSize();
+        int second = (int) (view.getTextSize() + view.getLineHeight());
+        assertEquals(Arrays.asList(first + " 床前", second + " 明月光"), pieces(view));
+        view.updateHighLightPosition(3);
+        assertEquals(Arrays.asList(first + " read 床前", second + " read 明", second + " 月光"), pieces(view));
+    }
+
+    @Test
     public void draggingScrollsOnlyWithinTheTextAndAutoScrollFollowsTheHighlightForward() {
         LinesTextView fits = laidOut("床前", 300, 100);
         drag(fits, 90, -500);
         assertEquals(0, fits.getScrollY());
+        fits.setText(LONG);
+        drag(fits, 90, -5000);
+        assertEquals(fits.getLayout().getHeight() - 100, fits.getScrollY());
 
         LinesTextView tall = laidOut(LONG, 100, 60);
         int range = tall.getLayout().getHeight() - 60;

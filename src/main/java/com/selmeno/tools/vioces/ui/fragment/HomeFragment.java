@@ -168,8 +168,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddL
             }
         }
 
-        // Only one floating window is kept. An open one is closed before the new content is shown.
-        if (FloatingManageNew.getInstance().isShowing()) {
+        // Only one floating window is kept. An open one, shown or hidden, is closed before the new
+        // content is shown.
+        if (FloatingManageNew.getInstance().isShowing() || FloatingManageNew.isHidden) {
             FloatingManageNew.getInstance().close(true);
         }
         FloatingManageNew.getInstance().setLines(lines.getContent()).show();
@@ -211,16 +212,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddL
 
 
     /**
-     * The read runs on the pool. The adapter list is set there and the redraw is posted to the UI
-     * thread.
+     * The read runs on the pool. The adapter list is set, and the list redrawn, on the UI thread.
      */
     public void loadData() {
         MyThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 List<Lines> list = App.getInstance().getDatabase().linesDao().getAll();
-                adapter.setItemList(list);
-                notifyDataChanged();
+                notifyDataChanged(() -> adapter.setItemList(list));
             }
         });
     }
@@ -239,13 +238,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddL
                 log.d(item);
                 if(item == null){ return;}
                 if (isUpdate) {
-                    // A negative result means no shown item has this id, so nothing is redrawn.
-                    if (adapter.updateItem(id, item) >= 0) {
-                        notifyDataChanged();
-                    }
+                    // If no shown item has this id, the list stays as it is.
+                    notifyDataChanged(() -> adapter.updateItem(id, item));
                 } else {
-                    adapter.addItem(item);
-                    notifyDataChanged();
+                    notifyDataChanged(() -> adapter.addItem(item));
                 }
             }
         });
@@ -253,15 +249,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, AddL
 
     /**
      * Called from pool threads. Does nothing once the fragment has no activity; otherwise it posts
-     * a full redraw to the UI thread.
+     * the change to the list and a full redraw to the UI thread.
      */
-    private void notifyDataChanged() {
+    private void notifyDataChanged(Runnable change) {
         if (getActivity() == null) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                change.run();
                 adapter.notifyDataSetChanged();
             }
         });

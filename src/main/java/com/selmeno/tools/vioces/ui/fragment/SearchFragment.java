@@ -171,7 +171,7 @@ public class SearchFragment extends Fragment implements OnBackPressed {
             }
         }
 
-        if (FloatingManageNew.getInstance().isShowing()) {
+        if (FloatingManageNew.getInstance().isShowing() || FloatingManageNew.isHidden) {
             FloatingManageNew.getInstance().close(true);
         }
         FloatingManageNew.getInstance().setLines(lines.getContent()).show();

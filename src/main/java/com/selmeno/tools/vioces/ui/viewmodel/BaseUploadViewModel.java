@@ -147,6 +147,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
                             log.d("upload success,but result code = " + code);
                         }
                     } catch (Exception ex) {
+                        state.setValue(STATUE_ERROR);
                         log.d("fail to upload with response. " + ex.toString());
                     }
                 }

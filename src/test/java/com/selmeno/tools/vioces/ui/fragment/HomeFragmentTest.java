@@ -76,16 +76,55 @@ public class HomeFragmentTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);
     }
 
+    /**
+     * Keeps each of the pool's threads busy until the returned latch is counted down.
+     */
+    private static CountDownLatch holdPool() throws InterruptedException {
+        MyThreadPool pool = MyThreadPool.getInstance();
+        CountDownLatch busy = new CountDownLatch(pool.getCorePoolSize());
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < pool.getCorePoolSize(); i++) {
+            pool.execute(() -> {
+                busy.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        assertTrue(busy.await(10, TimeUnit.SECONDS));
+        return release;
+    }
+
+    /**
+     * Waits, without running the main looper, until the pool has been idle for 200 ms.
+     */
+    private static void settlePool() throws InterruptedException {
+        MyThreadPool pool = MyThreadPool.getInstance();
+        for (int quiet = 0; quiet < 20; ) {
+            Thread.sleep(10);
+            quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+        }
+    }
+
     @Test
-    public void listShowsSavedLinesNewestFirst() {
-        openWith(new Lines(1000, "旧的", "第一段"), new Lines(3000, "最新", "第三段"), new Lines(2000, "中间", "第二段"));
+    public void listShowsSavedLinesNewestFirst() throws InterruptedException {
+        insert(new Lines(1000, "旧的", "第一段"), new Lines(3000, "最新", "第三段"), new Lines(2000, "中间", "第二段"));
+        CountDownLatch release = holdPool();
+        main = openMain();
+        list = main.findViewById(R.id.recycler);
+        release.countDown();
+        settlePool();
+        // The rows reach the list on the main thread only.
+        assertEquals(0, list.getAdapter().getItemCount());
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("最新", "中间", "旧的"), shownTitles(list));
         TextView desc = list.getChildAt(0).findViewById(R.id.lines_desc);
         assertEquals("第三段", desc.getText().toString());
     }
 
     @Test
-    public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() {
+    public void addSavesNothingWhileTitleOrTextIsBlankThenAddsTheRowOnTop() throws InterruptedException {
         openWith(new Lines(1000, "旧的", "第一段"));
         Dialog dialog = openAddDialog(main);
         assertEquals("添加台词", ((TextView) dialog.findViewById(R.id.add_title)).getText().toString());
@@ -104,6 +143,9 @@ public class HomeFragmentTest {
         assertEquals(1, all().size());
 
         type(dialog, "新台词", "第一行\n第二行");
+        settlePool();
+        // The new row, too, reaches the list on the main thread only.
+        assertEquals(1, list.getAdapter().getItemCount());
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("新台词", "旧的"), shownTitles(list));
         List<Lines> saved = all();
@@ -122,19 +164,7 @@ public class HomeFragmentTest {
         assertEquals("甲", ((EditText) dialog.findViewById(R.id.input_lines_title)).getText().toString());
         assertEquals("甲的内容", ((EditText) dialog.findViewById(R.id.input_lines_content)).getText().toString());
         // The pool's threads are busy until the dialog has closed, so the save runs after that.
-        MyThreadPool pool = MyThreadPool.getInstance();
-        CountDownLatch busy = new CountDownLatch(pool.getCorePoolSize());
-        CountDownLatch release = new CountDownLatch(1);
-        for (int i = 0; i < pool.getCorePoolSize(); i++) {
-            pool.execute(() -> {
-                busy.countDown();
-                try {
-                    release.await();
-                } catch (InterruptedException ignored) {
-                }
-            });
-        }
-        assertTrue(busy.await(10, TimeUnit.SECONDS));
+        CountDownLatch release = holdPool();
         type(dialog, "甲改", "新内容");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());

@@ -176,7 +176,7 @@ public class BaseUploadViewModelTest {
     }
 
     @Test
-    public void aRefusedUploadAFailedJobOrNoServerShowTheFailureAndHideTheBar() throws Exception {
+    public void aRefusedOrUnreadableUploadAFailedJobOrNoServerShowTheFailureAndHideTheBar() throws Exception {
         String[] upload = {"{\"code\": 0}"};
         HttpServer scripted = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         scripted.createContext("/pdftools/", exchange -> {
@@ -192,10 +192,12 @@ public class BaseUploadViewModelTest {
         serve(scripted);
         File wav = speech();
         View window = dialog.getWindow().getDecorView();
-        for (int round = 0; round < 3; round++) {
+        for (int round = 0; round < 4; round++) {
             if (round == 1) {
-                upload[0] = "{\"code\": 1, \"pkeys\": \"p\"}";
+                upload[0] = "busy";
             } else if (round == 2) {
+                upload[0] = "{\"code\": 1, \"pkeys\": \"p\"}";
+            } else if (round == 3) {
                 scripted.stop(0);
             }
             pickAudio(wav);
