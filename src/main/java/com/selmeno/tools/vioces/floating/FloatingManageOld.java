@@ -202,27 +202,27 @@ public class FloatingManageOld {
      * @param str asr返回的识别字符串
      */
     private boolean findLinesIndex(String str) {
-        // Empty input returns here, which keeps changeTemp[vocLastIndex] in bounds below.
+        // Empty input returns here, which keeps resultChars[vocLastIndex] in bounds below.
         if (TextUtils.isEmpty(str)) {
             return false;
         }
-        char[] changeTemp = str.toCharArray();
+        char[] resultChars = str.toCharArray();
         int foundCount = lastLinesIndex + 1;
-        int isNumber;
-        int vocLastIndex = changeTemp.length - 1;
-        log.d("识别结果的最后一个字:" + changeTemp[vocLastIndex]);
+        int numberIndex;
+        int vocLastIndex = resultChars.length - 1;
+        log.d("识别结果的最后一个字:" + resultChars[vocLastIndex]);
         for (; foundCount < lastLinesIndex + 1 + MAX_FIND_COUNT && foundCount < linesChar.length; foundCount++) {
-            log.d("比较", changeTemp[vocLastIndex], linesChar[foundCount]);
-            isNumber = isInNumberArray(changeTemp[vocLastIndex]);
+            log.d("比较", resultChars[vocLastIndex], linesChar[foundCount]);
+            numberIndex = numberIndexOf(resultChars[vocLastIndex]);
             // A numeral only ever matches another numeral. An ASCII digit and the Chinese numeral
             // of the same value count as equal.
-            if (isNumber >= 0) {
-                if (isInNumberArray(linesChar[foundCount]) >= 0 && compareNumber(isNumber, isInNumberArray(linesChar[foundCount]))) {
+            if (numberIndex >= 0) {
+                if (numberIndexOf(linesChar[foundCount]) >= 0 && compareNumber(numberIndex, numberIndexOf(linesChar[foundCount]))) {
                     lastLinesIndex = foundCount;
                     return true;
                 }
                 continue;
-            } else if (changeTemp[vocLastIndex] == linesChar[foundCount]) {
+            } else if (resultChars[vocLastIndex] == linesChar[foundCount]) {
                 lastLinesIndex = foundCount;
                 return true;
             }
@@ -236,7 +236,7 @@ public class FloatingManageOld {
      */
     private final char[] numberArray = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '零', '一', '二', '三', '四', '五', '六', '七', '八', '九'};
 
-    private int isInNumberArray(char ch) {
+    private int numberIndexOf(char ch) {
         for (int i = 0; i < numberArray.length; i++) {
             if (ch == numberArray[i]) {
                 return i;

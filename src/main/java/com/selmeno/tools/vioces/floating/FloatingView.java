@@ -421,8 +421,8 @@ public class FloatingView {
     /**
      * 设置是否可以自动滚动
      */
-    public void canAutoScroll(boolean fullScreen) {
-        binding.lines.canAutoScroll(fullScreen);
+    public void canAutoScroll(boolean canAutoScroll) {
+        binding.lines.canAutoScroll(canAutoScroll);
     }
 
     /**

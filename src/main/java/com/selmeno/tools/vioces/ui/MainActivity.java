@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
         dialog = new AddLinesDialog();
         dialog.setOnSaveCallback(new AddLinesDialog.OnSaveCallback() {
             @Override
-            public void onSave(long id, boolean b) {
+            public void onSave(long id, boolean edit) {
                 //在线程池中通知各个实现了OnSaveCallback的fragment
                 MyThreadPool.getInstance().execute(new Runnable() {
                     @Override
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
                         // A copy is walked, as onDestroy may clear the list meanwhile.
                         for (Fragment fragment : fragmentList.toArray(new Fragment[0])) {
                             if (fragment instanceof AddLinesDialog.OnSaveCallback) {
-                                ((AddLinesDialog.OnSaveCallback) fragment).onSave(id, b);
+                                ((AddLinesDialog.OnSaveCallback) fragment).onSave(id, edit);
                             }
                         }
                     }

@@ -38,13 +38,13 @@ public class SettingsActivity extends AppCompatActivity {
     private void initView() {
         int readColor = SettingsHelper.getReadTextColor(this);
         int unReadColor = SettingsHelper.getUnreadTextColor(this);
-        int mTextSize = SettingsHelper.getTextSize(this);
+        int textSize = SettingsHelper.getTextSize(this);
         //将10 ~ 30 分布在seekBar中
         updateViewColor(binding.normalColor, unReadColor);
         updateViewColor(binding.highlightColor, readColor);
         // The preview starts with the stored size and colors, so it matches the current floating
         // window.
-        binding.floatingTest.lines.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+        binding.floatingTest.lines.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         binding.floatingTest.lines.setReadColor(readColor);
         binding.floatingTest.lines.setUnreadColor(unReadColor);
         // Play controls are hidden in the preview, and the container is stretched to fill its
@@ -61,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity {
         binding.textSizeSeekBar.setMax(MAX_TEXT_SIZE - MIN_TEXT_SIZE);
         // SeekBar clamps progress to 0–max, so a stored 35 gives progress 25, which is shown as
         // 20, meaning size 30.
-        binding.textSizeSeekBar.setProgress(mTextSize - MIN_TEXT_SIZE);
+        binding.textSizeSeekBar.setProgress(textSize - MIN_TEXT_SIZE);
         binding.textSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

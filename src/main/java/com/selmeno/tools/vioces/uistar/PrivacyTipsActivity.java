@@ -44,9 +44,9 @@ public class PrivacyTipsActivity extends AppCompatActivity {
                 closeThis();
             }
         });
-        WebView ws = (WebView) findViewById(R.id.my_ys_webview);
-        TextView tp = (TextView) findViewById(R.id.privacy_title);
-        TextView tpright = (TextView) findViewById(R.id.privacy_copy_right);
+        WebView webView = (WebView) findViewById(R.id.my_ys_webview);
+        TextView titleView = (TextView) findViewById(R.id.privacy_title);
+        TextView copyRightView = (TextView) findViewById(R.id.privacy_copy_right);
         try {
             String str = getIntent().getStringExtra("tostr");
             if (str == null) {
@@ -54,19 +54,19 @@ public class PrivacyTipsActivity extends AppCompatActivity {
             }
             if (str.equals("fwxy")) {
 
-                tp.setText(getResources().getText(R.string.privacy_title1));
+                titleView.setText(getResources().getText(R.string.privacy_title1));
                 try {
-                    ws.loadUrl(Data.getYs("grkfz/selmeno/ticiqi_app/fwxy.html"));
+                    webView.loadUrl(Data.getYs("grkfz/selmeno/ticiqi_app/fwxy.html"));
                 } catch (Exception ex) {
                 }
             } else if (str.equals("ysxy")) {
-                tp.setText(getResources().getText(R.string.privacy_title2));
-                ws.loadUrl(Data.getYs("grkfz/selmeno/ticiqi_app/yszc.html"));
+                titleView.setText(getResources().getText(R.string.privacy_title2));
+                webView.loadUrl(Data.getYs("grkfz/selmeno/ticiqi_app/yszc.html"));
             }
 
             String uid = getResources().getString(R.string.about_company_value) + "_"
                     + GzTbSdk.instance().gother("umstatus") + "_";
-            tpright.setText(uid + GzTbSdk.instance().gother("sdk_gztb_qd"));
+            copyRightView.setText(uid + GzTbSdk.instance().gother("sdk_gztb_qd"));
 
         } catch (Exception ex) {
             System.out.println("test>>" + ex.getMessage());

@@ -244,7 +244,7 @@ public class SplashActivity extends Activity implements InterKpNext {
     private CharSequence getClickPrivacyXy(String key) {
         try {
             SpannableString spankey = new SpannableString(key);
-            View.OnClickListener yhxyClick = new View.OnClickListener() {
+            View.OnClickListener ysxyClick = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SplashActivity.this, PrivacyTipsActivity.class);
@@ -253,7 +253,7 @@ public class SplashActivity extends Activity implements InterKpNext {
                 }
             };
             int keyindex = key.indexOf("《隐");
-            spankey.setSpan(new Clickable(yhxyClick), keyindex, keyindex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spankey.setSpan(new Clickable(ysxyClick), keyindex, keyindex + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return spankey;
         } catch (Exception ex) {
             return null;

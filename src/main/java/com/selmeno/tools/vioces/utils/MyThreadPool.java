@@ -39,9 +39,9 @@ public class MyThreadPool extends ThreadPoolExecutor {
         @Override
         public Thread newThread(Runnable runnable) {
             // Numbering starts at 1, and numbers are not reused after idle threads exit.
-            String mThreadName = "MyThreadPool-thread-" + mCount.getAndIncrement();
-            Log.d(TAG, mThreadName + "线程创建。" + getMyThreadPoolStatue());
-            return new Thread(runnable, mThreadName);
+            String threadName = "MyThreadPool-thread-" + mCount.getAndIncrement();
+            Log.d(TAG, threadName + "线程创建。" + getMyThreadPoolStatus());
+            return new Thread(runnable, threadName);
         }
     };
 
@@ -54,15 +54,15 @@ public class MyThreadPool extends ThreadPoolExecutor {
     private static final RejectedExecutionHandler mRejectedExecutionHandler = new RejectedExecutionHandler() {
         @Override
         public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadPoolExecutor) {
-            Log.d(TAG, "MyThreadPool的任务" + runnable.toString() + "被拒绝。" + MyThreadPool.getMyThreadPoolStatue());
+            Log.d(TAG, "MyThreadPool的任务" + runnable.toString() + "被拒绝。" + MyThreadPool.getMyThreadPoolStatus());
         }
     };
 
-    public static String getMyThreadPoolStatue(){
-        ThreadPoolExecutor task = MyThreadPool.getInstance();
+    public static String getMyThreadPoolStatus(){
+        ThreadPoolExecutor pool = MyThreadPool.getInstance();
         // getPoolSize counts every live thread, idle ones included.
-        String activeCount = String.valueOf(task.getPoolSize());
-        String waitCount = String.valueOf(task.getQueue().size());
+        String activeCount = String.valueOf(pool.getPoolSize());
+        String waitCount = String.valueOf(pool.getQueue().size());
         return "[运行中的线程数：" + activeCount + "/" + MAXIMUM_POOL_SIZE + ",任务队列：" + waitCount
                 + "/" + MAXIMUM_QUEUE_SIZE + "]";
     }

@@ -26,11 +26,11 @@ import org.json.JSONObject;
 
 public class BaseUploadViewModel extends AndroidViewModel {
 
-    public static final int STATUE_UPLOADING = 1;
-    public static final int STATUE_UPLOADED = 2;
-    public static final int STATUE_CHECKING = 3;
-    public static final int STATUE_FINISH = 9;
-    public static final int STATUE_ERROR = 0;
+    public static final int STATE_UPLOADING = 1;
+    public static final int STATE_UPLOADED = 2;
+    public static final int STATE_CHECKING = 3;
+    public static final int STATE_FINISH = 9;
+    public static final int STATE_ERROR = 0;
     public static final int STATE_RECORDING = 17;
     public static final int STATE_NOT_RECORDING = 34;
     public static final int STATE_RECORD_ERROR = 16;
@@ -55,7 +55,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
 
 
     private void preUpload(final Uri uri) {
-        state.setValue(STATUE_UPLOADING);
+        state.setValue(STATE_UPLOADING);
         HttpUtil.get().post(Data.getApiUrl("getKey"), new ResCallBack() {
             @Override
             public void resData(Object resObj) {
@@ -65,7 +65,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
                     key = data.getString("keys");
                     upload(uri);
                 } catch (Exception ex) {
-                    state.setValue(STATUE_ERROR);
+                    state.setValue(STATE_ERROR);
                     log.d("get key error. " + ex.toString());
                     if (resObj instanceof byte[])
                         log.d("response:" + new String((byte[]) resObj, StandardCharsets.UTF_8));
@@ -87,11 +87,11 @@ public class BaseUploadViewModel extends AndroidViewModel {
                             int code = jsonObject.getInt("status");
                             if (code == 1 || code == 2) {
                                 //not finish.
-                                state.setValue(STATUE_CHECKING);
+                                state.setValue(STATE_CHECKING);
                                 handler.postDelayed(checkRunnable, 1000);
                             } else {
                                 //server error
-                                state.setValue(STATUE_ERROR);
+                                state.setValue(STATE_ERROR);
                                 log.d("error statue.code = " + code);
                             }
                         } else if (resObj instanceof byte[]) {
@@ -105,10 +105,10 @@ public class BaseUploadViewModel extends AndroidViewModel {
                                     buffer.append("\n");
                             }
                             translation.setValue(buffer.toString());
-                            state.setValue(STATUE_FINISH);
+                            state.setValue(STATE_FINISH);
                         }
                     } catch (Exception ex) {
-                        state.setValue(STATUE_ERROR);
+                        state.setValue(STATE_ERROR);
                         log.d("final fail." + ex.toString());
                     }
                 }
@@ -134,7 +134,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
             HttpUtil.get().postFile(getApplication(), Data.getApiUrl("wav2txt"), new ResCallBack() {
                 @Override
                 public void resData(Object resObj) {
-                    state.setValue(STATUE_UPLOADED);
+                    state.setValue(STATE_UPLOADED);
                     try {
                         String result = resObj.toString();
                         JSONObject data = new JSONObject(result);
@@ -143,19 +143,19 @@ public class BaseUploadViewModel extends AndroidViewModel {
                             pKeys = data.getString("pkeys");
                             handler.postDelayed(checkRunnable, 0);
                         } else {
-                            state.setValue(STATUE_ERROR);
+                            state.setValue(STATE_ERROR);
                             log.d("upload success,but result code = " + code);
                         }
                     } catch (Exception ex) {
-                        state.setValue(STATUE_ERROR);
+                        state.setValue(STATE_ERROR);
                         log.d("fail to upload with response. " + ex.toString());
                     }
                 }
             }, entity, "keys", key);
-            state.setValue(STATUE_UPLOADING);
+            state.setValue(STATE_UPLOADING);
         } catch (Exception ex) {
             log.d("upload local audio fail." + ex.toString(), uri);
-            state.setValue(STATUE_ERROR);
+            state.setValue(STATE_ERROR);
         }
     }
 
