@@ -33,8 +33,8 @@ public class FeedBackActivity extends AppCompatActivity {
         binding = UiCommsFeedBackBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         ActivityUtils.addBackButtonToToolbar(this, binding.toolbar);
-        adjest_your_data = (EditText) findViewById(R.id.adjest_your_data);
-        adjest_your_phone = (EditText) findViewById(R.id.adjest_your_phone);
+        adjest_your_data = findViewById(R.id.adjest_your_data);
+        adjest_your_phone = findViewById(R.id.adjest_your_phone);
     }
 
     public void onClickSave(View v) {

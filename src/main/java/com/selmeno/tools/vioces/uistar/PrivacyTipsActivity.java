@@ -44,9 +44,9 @@ public class PrivacyTipsActivity extends AppCompatActivity {
                 closeThis();
             }
         });
-        WebView webView = (WebView) findViewById(R.id.my_ys_webview);
-        TextView titleView = (TextView) findViewById(R.id.privacy_title);
-        TextView copyRightView = (TextView) findViewById(R.id.privacy_copy_right);
+        WebView webView = findViewById(R.id.my_ys_webview);
+        TextView titleView = findViewById(R.id.privacy_title);
+        TextView copyRightView = findViewById(R.id.privacy_copy_right);
         try {
             String str = getIntent().getStringExtra("tostr");
             if (str == null) {

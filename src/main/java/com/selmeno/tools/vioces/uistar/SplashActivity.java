@@ -63,7 +63,7 @@ public class SplashActivity extends Activity implements InterKpNext {
         setContentView(R.layout.ui_comms_splash);
         //整个广告的容器
         mSplashContainer = findViewById(R.id.acui_splash_container);
-        ImageView imgView = (ImageView) findViewById(R.id.acui_splash_img_kp);
+        ImageView imgView = findViewById(R.id.acui_splash_img_kp);
         /**
          * 加载启动图文件（图片）
          */
@@ -163,9 +163,8 @@ public class SplashActivity extends Activity implements InterKpNext {
      */
     @Override
     public void goToMainActivity(int code) {
-        final int code1 = code;
         try {
-            if (code1 <= 4) {
+            if (code <= 4) {
                 loadAdCount++;
                 loadAd();
                 return;
@@ -187,7 +186,7 @@ public class SplashActivity extends Activity implements InterKpNext {
         if (frt.equals("")) {
 
             try {
-                acui_ysxy_container = (FrameLayout) findViewById(R.id.acui_ysxy_container);
+                acui_ysxy_container = findViewById(R.id.acui_ysxy_container);
                 acui_ysxy_container.setVisibility(View.VISIBLE);
                 findViewById(R.id.privacy_ok).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -212,13 +211,13 @@ public class SplashActivity extends Activity implements InterKpNext {
                     }
                 });
 
-                TextView pt1 = (TextView) findViewById(R.id.privacy_tips1);
+                TextView pt1 = findViewById(R.id.privacy_tips1);
                 String str = getResources().getString(R.string.privacy_tips1);
 
                 pt1.setMovementMethod(LinkMovementMethod.getInstance());
                 pt1.setText(getClickUserXy(str));
 
-                TextView pt2 = (TextView) findViewById(R.id.privacy_tips2);
+                TextView pt2 = findViewById(R.id.privacy_tips2);
                 String str2 = getResources().getString(R.string.privacy_tips2);
                 pt2.setMovementMethod(LinkMovementMethod.getInstance());
                 pt2.setText(getClickPrivacyXy(str2));

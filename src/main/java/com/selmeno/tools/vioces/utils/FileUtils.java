@@ -92,7 +92,7 @@ public class FileUtils {
      * the default locale.
      */
     public static String formatFileSize(long size) {
-        float fSize = (float) size / 1024f;
+        float fSize = size / 1024f;
         if (fSize < 1024) {
             return String.format(Locale.getDefault(), "%.2fKB", fSize);
         } else {

@@ -112,7 +112,7 @@ public class BaseUploadViewModel extends AndroidViewModel {
                         log.d("final fail." + ex.toString());
                     }
                 }
-            }, "keys", key, "ptype", String.valueOf(1), "pkeys", pKeys);
+            }, "keys", key, "ptype", "1", "pkeys", pKeys);
         }
     };
 
