@@ -114,29 +114,30 @@ public class AddLinesDialog extends DialogFragment implements View.OnClickListen
         mViewModel.getState().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                // Only these state codes change the UI; any other value is ignored. Codes 0 and 9
-                // hide the progress bar, and 16 and 34 reset the record button.
+                // Only these states change the UI; any other value is ignored. An error and the
+                // finish hide the progress bar, and a record error and a stop reset the record
+                // button.
                 switch (integer) {
-                    case 0:
+                    case BaseUploadViewModel.STATE_ERROR:
                         showSnack("翻译失败");
                         mBinding.processBar.setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case BaseUploadViewModel.STATE_UPLOADING:
                         mBinding.processBar.setVisibility(View.VISIBLE);
                         break;
-                    case 9:
+                    case BaseUploadViewModel.STATE_FINISH:
                         mBinding.processBar.setVisibility(View.INVISIBLE);
                         break;
-                    case 16:
+                    case BaseUploadViewModel.STATE_RECORD_ERROR:
                         mBinding.record.setText(R.string.input_by_record);
                         mBinding.record.setBackgroundResource(R.drawable.selector_add);
                         showSnack("出现错误，录音失败");
                         break;
-                    case 17:
+                    case BaseUploadViewModel.STATE_RECORDING:
                         mBinding.record.setText(R.string.stop_record);
                         mBinding.record.setBackgroundResource(R.drawable.shape_record_pressed);
                         break;
-                    case 34:
+                    case BaseUploadViewModel.STATE_NOT_RECORDING:
                         mBinding.record.setText(R.string.input_by_record);
                         mBinding.record.setBackgroundResource(R.drawable.selector_add);
                         break;

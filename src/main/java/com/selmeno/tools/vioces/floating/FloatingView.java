@@ -196,7 +196,7 @@ public class FloatingView {
         binding.speedSeekBar.setMax(MAX_SPEED);
         // The bar is inverted against the speed value: progress = 2100 - speed. With the 0..2000
         // range, speed goes from 2100 (bar at 0) down to 100 (bar at 2000).
-        binding.speedSeekBar.setProgress(MAX_SPEED + 100 - (int) FloatingManageNew.getInstance().getSpeed());
+        binding.speedSeekBar.setProgress(MAX_SPEED + MIN_SPEED - (int) FloatingManageNew.getInstance().getSpeed());
         binding.speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -211,7 +211,7 @@ public class FloatingView {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Same mapping back: progress 1500 gives speed 600. Speech is stopped when the
                 // drag starts and restarted here, so the new speed applies when playback resumes.
-                FloatingManageNew.getInstance().setSpeed(MAX_SPEED + 100 - seekBar.getProgress());
+                FloatingManageNew.getInstance().setSpeed(MAX_SPEED + MIN_SPEED - seekBar.getProgress());
                 FloatingManageNew.getInstance().startASR();
                 alphaAnimatorHide.start();
             }

@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity implements OpenDialog, Botto
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && null != data) {
-            // Results for request codes 16 and 17 go to the dialog only while it is visible.
+            // Results of the text and audio pickers go to the dialog only while it is visible.
             // Otherwise they are dropped.
-            if (requestCode == 16 || requestCode == 17) {
+            if (requestCode == AddLinesDialog.REQUEST_TEXT || requestCode == AddLinesDialog.REQUEST_AUDIO) {
                 if (null != dialog && dialog.isVisible()) {
                     dialog.onPickUp(requestCode, data.getData());
                 }
